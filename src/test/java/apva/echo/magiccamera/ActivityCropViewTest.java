@@ -1,0 +1,114 @@
+package apva.echo.magiccamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCropViewTest {
+
+	/** Saves the image as a PNG and returns its URI, as the callers pass it. */
+	static String png(Bitmap image) throws Exception {
+		File file = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file).toString();
+	}
+
+	/** Starts the screen as its caller does, on a blue photo whose top-left corner is red. */
+	static ActivityCropView start(int width, int height) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		Paint red = new Paint();
+		red.setColor(Color.RED);
+		new Canvas(photo).drawRect(0, 0, 20, 20, red);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCropView.class)
+				.putExtra("image_Uri", png(photo));
+		ActivityCropView activity = Robolectric.buildActivity(ActivityCropView.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	@Test
+	public void opensPhotoScaledToFitAboveTheControls() throws Exception {
+		// 320x470 screen less 1 px and 60 dp: grows by 10% until within 20 px of 319 wide
+		ActivityCropView activity = start(200, 100);
+		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
+		assertEquals(321, cropIt.getLayoutParams().width);
+		assertEquals(160, cropIt.getLayoutParams().height);
+		View top = cropIt.getChildAt(cropIt.getChildCount() - 1);
+		assertTrue(top instanceof FreeCropView);
+		Bitmap shown = Bitmap.createBitmap(321, 160, Bitmap.Config.ARGB_8888);
+		top.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(5, 5));
+		assertEquals(Color.BLUE, shown.getPixel(300, 150));
+	}
+
+	@Test
+	public void shrinksPhotoLargerThanTheScreen() throws Exception {
+		ActivityCropView activity = start(1000, 400);
+		assertEquals(312, ActivityCropView.OriginalImages.getWidth());
+		assertEquals(123, ActivityCropView.OriginalImages.getHeight());
+	}
+
+	@Test
+	public void closeHidesPanel() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		activity.findViewById(R.id.CloseView).performClick();
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.closeView).getVisibility());
+	}
+
+	@Test
+	public void bannersFallBackToStartApp() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		LinearLayout banners = activity.findViewById(R.id.banner_container);
+		assertTrue(banners.getChildAt(banners.getChildCount() - 1) instanceof com.google.android.gms.ads.AdView);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.startAppBanner).getVisibility());
+	}
+
+	@Test
+	public void noBannerWhenAdsAreOff() throws Exception {
+		APVA_Const.isActive_adMob = false;
+		try {
+			ActivityCropView activity = start(200, 100);
+			assertEquals(0, ((LinearLayout) activity.findViewById(R.id.banner_container)).getChildCount());
+		} finally {
+			APVA_Const.isActive_adMob = true;
+		}
+	}
+
+}
