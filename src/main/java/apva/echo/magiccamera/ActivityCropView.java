@@ -199,9 +199,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			@Override
 			public void onClick(View v) {
 
-				// Done runs before any ad, and runs again when an interstitial closes or on the
-				// Start.io path, so saving can start more than once.
-				Done();
+				// Done runs once: when an interstitial closes, or at once on the Start.io path.
 				if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     // Show the ad
 					interstitialAd.show();

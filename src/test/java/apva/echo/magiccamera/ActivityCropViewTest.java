@@ -63,6 +63,32 @@ public class ActivityCropViewTest {
 		return activity;
 	}
 
+	/** Traces a rectangle on the top FreeCropView, lifting the finger at the end when asked. */
+	static void trace(ActivityCropView activity, int left, int top, int right, int bottom, boolean lift) {
+		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
+		View view = cropIt.getChildAt(cropIt.getChildCount() - 1);
+		int[][] corners = {{left, top}, {right, top}, {right, bottom}, {left, bottom}};
+		for (int i = 0; i < corners.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 3 && lift ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, corners[i][0], corners[i][1], 0));
+		}
+	}
+
+	/** Presses done, lets the delayed save run and returns the saved PNG, checking one screen opened. */
+	static Bitmap doneAndSave(ActivityCropView activity) throws Exception {
+		activity.findViewById(R.id.done).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageLayoutFrames.class.getName(), started.getComponent().getClassName());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		File saved = new File(Uri.parse(started.getStringExtra("image_Uri")).getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "Temp"), saved.getParentFile());
+		assertTrue(saved.getName().matches("Temp_\\d+\\.png"));
+		return BitmapFactory.decodeFile(saved.getPath());
+	}
+
 	@Test
 	public void opensPhotoScaledToFitAboveTheControls() throws Exception {
 		// 320x470 screen less 1 px and 60 dp: grows by 10% until within 20 px of 319 wide
@@ -83,6 +109,50 @@ public class ActivityCropViewTest {
 		ActivityCropView activity = start(1000, 400);
 		assertEquals(312, ActivityCropView.OriginalImages.getWidth());
 		assertEquals(123, ActivityCropView.OriginalImages.getHeight());
+	}
+
+	@Test
+	public void tracesAndClosesOutline() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		trace(activity, 20, 10, 300, 150, true);
+		assertEquals(5, FreeCropView.points.size());
+		assertEquals(new Point(300, 10), FreeCropView.points.get(1));
+		assertEquals(FreeCropView.points.get(0), FreeCropView.points.get(4));
+		assertTrue(FreeCropView.GetValue());
+		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
+		Bitmap shown = Bitmap.createBitmap(321, 160, Bitmap.Config.ARGB_8888);
+		cropIt.getChildAt(cropIt.getChildCount() - 1).draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(160, 10));
+		assertEquals(Color.BLUE, shown.getPixel(160, 80));
+	}
+
+	@Test
+	public void doneKeepsInsideOfClosedOutlineAndSavesOnce() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		trace(activity, 20, 10, 300, 150, true);
+		Bitmap saved = doneAndSave(activity);
+		// the mask and the photo's edges are blurred, so only pixels well inside are opaque
+		assertTrue(Color.alpha(saved.getPixel(160, 80)) > 200);
+		assertEquals(0, Color.alpha(saved.getPixel(310, 300)));
+	}
+
+	@Test
+	public void doneKeepsOutsideOfOpenOutline() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		trace(activity, 40, 40, 100, 120, false);
+		assertFalse(FreeCropView.GetValue());
+		Bitmap saved = doneAndSave(activity);
+		assertTrue(Color.alpha(saved.getPixel(70, 80)) < 128);
+		assertTrue(Color.alpha(saved.getPixel(240, 80)) > 200);
+	}
+
+	@Test
+	public void doneWithoutOutlineAsksForOne() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		activity.findViewById(R.id.done).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("plase Crop it", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
