@@ -387,13 +387,13 @@ private class RotateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Adds 90 to an angle already used on OriginalImages, so each press turns the current
-		// bitmap by a growing amount: 90, then 180, then 270.
+		// degrees keeps the total turn; OriginalImages is already turned, so each press adds a
+		// quarter turn.
 		degrees = degrees + 90;
 		if (degrees == 360) {
 			degrees = 0;
 		}
-		OriginalImages = RotateBitmap(OriginalImages, degrees);
+		OriginalImages = RotateBitmap(OriginalImages, 90);
 
 		compositeImageView.setImageBitmap(null);
 		

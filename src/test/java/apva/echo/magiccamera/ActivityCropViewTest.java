@@ -156,6 +156,32 @@ public class ActivityCropViewTest {
 	}
 
 	@Test
+	public void rotatesQuarterTurnPerPress() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		trace(activity, 20, 10, 300, 150, true);
+		View rotate = activity.findViewById(R.id.rotate);
+		rotate.performClick();
+		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
+		assertEquals(160, cropIt.getLayoutParams().width);
+		assertEquals(321, cropIt.getLayoutParams().height);
+		rotate.performClick();
+		assertEquals(321, ActivityCropView.OriginalImages.getWidth());
+		assertEquals(Color.RED, ActivityCropView.OriginalImages.getPixel(315, 155));
+		assertTrue(FreeCropView.points.isEmpty());
+	}
+
+	@Test
+	public void resetClearsResultAndOutline() throws Exception {
+		ActivityCropView activity = start(200, 100);
+		trace(activity, 20, 10, 300, 150, true);
+		activity.findViewById(R.id.done).performClick();
+		activity.findViewById(R.id.reset).performClick();
+		assertTrue(FreeCropView.points.isEmpty());
+		ImageView result = activity.findViewById(R.id.our_image);
+		assertNull(((BitmapDrawable) result.getDrawable()).getBitmap());
+	}
+
+	@Test
 	public void closeHidesPanel() throws Exception {
 		ActivityCropView activity = start(200, 100);
 		activity.findViewById(R.id.CloseView).performClick();
@@ -181,4 +207,14 @@ public class ActivityCropViewTest {
 		}
 	}
 
+	@Test
+	public void imageLayoutFramesShowsImageAtUri() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageLayoutFrames.class)
+				.putExtra("image_Uri", png(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		ImageLayoutFrames activity = Robolectric.buildActivity(ImageLayoutFrames.class, intent).setup().get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		Drawable shown = ((ImageView) content.getChildAt(0)).getDrawable();
+		assertEquals(30, shown.getIntrinsicWidth());
+		assertEquals(20, shown.getIntrinsicHeight());
+	}
 }
