@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivityCropViewTest {
 
 	/** Saves the image as a PNG and returns its URI, as the callers pass it. */
-	static String png(Bitmap image) throws Exception {
+	private static String png(Bitmap image) throws Exception {
 		File file = File.createTempFile("photo", ".png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -50,7 +50,7 @@ public class ActivityCropViewTest {
 	}
 
 	/** Starts the screen as its caller does, on a blue photo whose top-left corner is red. */
-	static ActivityCropView start(int width, int height) throws Exception {
+	private static ActivityCropView start(int width, int height) throws Exception {
 		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
 		Paint red = new Paint();
@@ -64,7 +64,7 @@ public class ActivityCropViewTest {
 	}
 
 	/** Traces a rectangle on the top FreeCropView, lifting the finger at the end when asked. */
-	static void trace(ActivityCropView activity, int left, int top, int right, int bottom, boolean lift) {
+	private static void trace(ActivityCropView activity, int left, int top, int right, int bottom, boolean lift) {
 		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
 		View view = cropIt.getChildAt(cropIt.getChildCount() - 1);
 		int[][] corners = {{left, top}, {right, top}, {right, bottom}, {left, bottom}};
@@ -76,7 +76,7 @@ public class ActivityCropViewTest {
 	}
 
 	/** Presses done, lets the delayed save run and returns the saved PNG, checking one screen opened. */
-	static Bitmap doneAndSave(ActivityCropView activity) throws Exception {
+	private static Bitmap doneAndSave(ActivityCropView activity) throws Exception {
 		activity.findViewById(R.id.done).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent started = shadowOf(activity).getNextStartedActivity();
