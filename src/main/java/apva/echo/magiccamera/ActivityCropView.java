@@ -43,6 +43,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -109,9 +110,18 @@ protected void onCreate(Bundle savedInstanceState) {
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	}
-	// If the stream could not be opened, decodeStream gets null and OriginalImages is null, so the
-	// size reads below fail.
 	OriginalImages = BitmapFactory.decodeStream(image_stream);
+	try {
+		if (image_stream != null) image_stream.close();
+	} catch (IOException e) {
+		e.printStackTrace();
+	}
+	// A photo that could not be opened or decoded has no size to fit, so the screen closes.
+	if (OriginalImages == null) {
+		Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+		finish();
+		return;
+	}
 
 	if (manufacturer.equals("samsung")) {
 		Toast.makeText(this, "Check now Rotation Required or not", Toast.LENGTH_SHORT).show();
@@ -142,10 +152,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	if (mImageWidth < width && mImageHeight < height) {
 
-		// Grows in 10% steps until the width comes within 20 pixels of the area or the height
-		// reaches it; the last step can overshoot, e.g. 500 wide into 1078 grows to 1067 then
-		// 1173.
-		while (mImageWidth < (width - 20) && mImageHeight < (height)) {
+		// Grows in 10% steps while the next step still fits the area.
+		while ((int) (mImageWidth * 1.1) <= width && (int) (mImageHeight * 1.1) <= height) {
 			mImageWidth = (int) (mImageWidth * 1.1);
 			mImageHeight = (int) (mImageHeight * 1.1);
 			System.out.println("mImageWidth" + mImageWidth + "mImageHeight"
@@ -439,9 +447,10 @@ public void FinalImage(boolean value) {
 
 	  paint.setAntiAlias(true);
 	Path path = new Path();
-	// The path starts at 0,0 because there is no moveTo, so the first segment runs from the corner
-	// to the first point.
 	for (int i = 0; i < FreeCropView.points.size(); i++) {
+		if (i == 0) {
+			path.moveTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
+		}
 		path.lineTo(FreeCropView.points.get(i).x, FreeCropView.points.get(i).y);
 	}
 	System.out.println("points"+FreeCropView.points.size());
@@ -526,11 +535,12 @@ public void saveBitmap(Bitmap bitmap) throws Throwable {
 		try {
 			out = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 
 		} catch (Exception e) {
 			ContentValues values = new ContentValues(3);
 			values.put("temp", "Temp");
-			values.put("mime_type", "image/jpeg");
+			values.put("mime_type", "image/png");
 			values.put("_data", f.getAbsolutePath());
 			savedImageUri = Uri.fromFile(f.getAbsoluteFile());
 			Uri insertedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -539,7 +549,7 @@ public void saveBitmap(Bitmap bitmap) throws Throwable {
 			// runs after the catch.
 			ContentValues values = new ContentValues(3);
 			values.put("temp", "Temp");
-			values.put("mime_type", "image/jpeg");
+			values.put("mime_type", "image/png");
 			values.put("_data", f.getAbsolutePath());
 			savedImageUri = Uri.fromFile(f.getAbsoluteFile());
 			Uri insertedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -91,17 +91,17 @@ public class ActivityCropViewTest {
 
 	@Test
 	public void opensPhotoScaledToFitAboveTheControls() throws Exception {
-		// 320x470 screen less 1 px and 60 dp: grows by 10% until within 20 px of 319 wide
+		// 320x470 screen less 1 px and 60 dp: grows by 10% while the next step fits 319x410
 		ActivityCropView activity = start(200, 100);
 		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
-		assertEquals(321, cropIt.getLayoutParams().width);
-		assertEquals(160, cropIt.getLayoutParams().height);
+		assertEquals(292, cropIt.getLayoutParams().width);
+		assertEquals(146, cropIt.getLayoutParams().height);
 		View top = cropIt.getChildAt(cropIt.getChildCount() - 1);
 		assertTrue(top instanceof FreeCropView);
-		Bitmap shown = Bitmap.createBitmap(321, 160, Bitmap.Config.ARGB_8888);
+		Bitmap shown = Bitmap.createBitmap(292, 146, Bitmap.Config.ARGB_8888);
 		top.draw(new Canvas(shown));
 		assertEquals(Color.RED, shown.getPixel(5, 5));
-		assertEquals(Color.BLUE, shown.getPixel(300, 150));
+		assertEquals(Color.BLUE, shown.getPixel(285, 140));
 	}
 
 	@Test
@@ -114,13 +114,13 @@ public class ActivityCropViewTest {
 	@Test
 	public void tracesAndClosesOutline() throws Exception {
 		ActivityCropView activity = start(200, 100);
-		trace(activity, 20, 10, 300, 150, true);
+		trace(activity, 20, 10, 280, 140, true);
 		assertEquals(5, FreeCropView.points.size());
-		assertEquals(new Point(300, 10), FreeCropView.points.get(1));
+		assertEquals(new Point(280, 10), FreeCropView.points.get(1));
 		assertEquals(FreeCropView.points.get(0), FreeCropView.points.get(4));
 		assertTrue(FreeCropView.GetValue());
 		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
-		Bitmap shown = Bitmap.createBitmap(321, 160, Bitmap.Config.ARGB_8888);
+		Bitmap shown = Bitmap.createBitmap(292, 146, Bitmap.Config.ARGB_8888);
 		cropIt.getChildAt(cropIt.getChildCount() - 1).draw(new Canvas(shown));
 		assertEquals(Color.RED, shown.getPixel(160, 10));
 		assertEquals(Color.BLUE, shown.getPixel(160, 80));
@@ -129,7 +129,7 @@ public class ActivityCropViewTest {
 	@Test
 	public void doneKeepsInsideOfClosedOutlineAndSavesOnce() throws Exception {
 		ActivityCropView activity = start(200, 100);
-		trace(activity, 20, 10, 300, 150, true);
+		trace(activity, 20, 10, 280, 140, true);
 		Bitmap saved = doneAndSave(activity);
 		// the mask and the photo's edges are blurred, so only pixels well inside are opaque
 		assertTrue(Color.alpha(saved.getPixel(160, 80)) > 200);
@@ -139,11 +139,12 @@ public class ActivityCropViewTest {
 	@Test
 	public void doneKeepsOutsideOfOpenOutline() throws Exception {
 		ActivityCropView activity = start(200, 100);
-		trace(activity, 40, 40, 100, 120, false);
+		trace(activity, 230, 10, 285, 140, false);
 		assertFalse(FreeCropView.GetValue());
 		Bitmap saved = doneAndSave(activity);
-		assertTrue(Color.alpha(saved.getPixel(70, 80)) < 128);
-		assertTrue(Color.alpha(saved.getPixel(240, 80)) > 200);
+		assertTrue(Color.alpha(saved.getPixel(257, 75)) < 128);
+		// left of the outline, between the corner and its first and last points
+		assertTrue(Color.alpha(saved.getPixel(180, 70)) > 200);
 	}
 
 	@Test
@@ -158,22 +159,22 @@ public class ActivityCropViewTest {
 	@Test
 	public void rotatesQuarterTurnPerPress() throws Exception {
 		ActivityCropView activity = start(200, 100);
-		trace(activity, 20, 10, 300, 150, true);
+		trace(activity, 20, 10, 280, 140, true);
 		View rotate = activity.findViewById(R.id.rotate);
 		rotate.performClick();
 		RelativeLayout cropIt = activity.findViewById(R.id.crop_it);
-		assertEquals(160, cropIt.getLayoutParams().width);
-		assertEquals(321, cropIt.getLayoutParams().height);
+		assertEquals(146, cropIt.getLayoutParams().width);
+		assertEquals(292, cropIt.getLayoutParams().height);
 		rotate.performClick();
-		assertEquals(321, ActivityCropView.OriginalImages.getWidth());
-		assertEquals(Color.RED, ActivityCropView.OriginalImages.getPixel(315, 155));
+		assertEquals(292, ActivityCropView.OriginalImages.getWidth());
+		assertEquals(Color.RED, ActivityCropView.OriginalImages.getPixel(285, 140));
 		assertTrue(FreeCropView.points.isEmpty());
 	}
 
 	@Test
 	public void resetClearsResultAndOutline() throws Exception {
 		ActivityCropView activity = start(200, 100);
-		trace(activity, 20, 10, 300, 150, true);
+		trace(activity, 20, 10, 280, 140, true);
 		activity.findViewById(R.id.done).performClick();
 		activity.findViewById(R.id.reset).performClick();
 		assertTrue(FreeCropView.points.isEmpty());
