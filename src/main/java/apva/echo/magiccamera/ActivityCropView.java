@@ -90,15 +90,15 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.activity_crop_view);
 	manufacturer = Build.MANUFACTURER;
 		System.out.println("manufacturer" + manufacturer);
-	Crop_it = (RelativeLayout) findViewById(R.id.crop_it);
-	reset = (ImageButton) findViewById(R.id.reset);
-	done = (ImageButton) findViewById(R.id.done);
-	closeView = (RelativeLayout) findViewById(R.id.closeView);
-	CloseView = (ImageButton) findViewById(R.id.CloseView);
-	show = (ImageView) findViewById(R.id.show);
-		compositeImageView = (ImageView) findViewById(R.id.our_image);
-	rotate = (ImageButton) findViewById(R.id.rotate);
-	rootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
+	Crop_it = findViewById(R.id.crop_it);
+	reset = findViewById(R.id.reset);
+	done = findViewById(R.id.done);
+	closeView = findViewById(R.id.closeView);
+	CloseView = findViewById(R.id.CloseView);
+	show = findViewById(R.id.show);
+		compositeImageView = findViewById(R.id.our_image);
+	rotate = findViewById(R.id.rotate);
+	rootRelative = findViewById(R.id.rootRelative);
 	rootRelative.setVisibility(View.INVISIBLE);
 
 	// The caller must pass "image_Uri"; a missing extra makes Uri.parse fail before anything is
@@ -226,11 +226,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	if (APVA_Const.isActive_adMob == true){
 		AdView adView = new AdView(ActivityCropView.this, APVA_Const.FB_BANNER_PUB_ID, AdSize.BANNER_HEIGHT_50);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
 		adView.loadAd();
 
-		startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+		startAppBanner = findViewById(R.id.startAppBanner);
 
 
 		adView.setAdListener(new AdListener() {
@@ -239,7 +239,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 				// The Facebook banner failed, so an AdMob banner goes into the same container;
 				// Start.io is hidden unless AdMob fails as well.
-				LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+				LinearLayout mAdView = findViewById(R.id.banner_container);
 				final com.google.android.gms.ads.AdView adView;
 				adView = new com.google.android.gms.ads.AdView(ActivityCropView.this);
 				adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -503,7 +503,7 @@ public Bitmap getScreenShot() {
 	Bitmap bitmap = null;
 	try
 	{
-		RelativeLayout v1 = (RelativeLayout)findViewById(R.id.rootRelative);
+		RelativeLayout v1 = findViewById(R.id.rootRelative);
 		v1.setBackgroundColor(Color.TRANSPARENT);
 		View v = v1;
 		// Uses the measured size, so rootRelative has to be laid out and visible; a zero size
