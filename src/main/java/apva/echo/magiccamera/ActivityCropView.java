@@ -224,7 +224,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// Adds a second FreeCropView on top of the one created just above, since Reset also adds one.
 	Reset();
 
-	if (APVA_Const.isActive_adMob == true){
+	if (APVA_Const.isActive_adMob){
 		AdView adView = new AdView(ActivityCropView.this, APVA_Const.FB_BANNER_PUB_ID, AdSize.BANNER_HEIGHT_50);
 		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
@@ -287,7 +287,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 
 	interstitialAd = new InterstitialAd(this, APVA_Const.FB_INTRESTITIAL_AD_PUB_ID_2);
-	if (APVA_Const.isActive_adMob == true) {
+	if (APVA_Const.isActive_adMob) {
 		interstitialAd.loadAd();
 		try {
 			interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -329,7 +329,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	}
 	mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-	if (APVA_Const.isActive_adMob == true) {
+	if (APVA_Const.isActive_adMob) {
 		try {
 			mInterstitialAd.setAdUnitId(APVA_Const.AD_MOB_INTRESTITIAL_AD_PUB_ID_1);
 			mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -503,14 +503,13 @@ public Bitmap getScreenShot() {
 	Bitmap bitmap = null;
 	try
 	{
-		RelativeLayout v1 = findViewById(R.id.rootRelative);
-		v1.setBackgroundColor(Color.TRANSPARENT);
-		View v = v1;
+		RelativeLayout root = findViewById(R.id.rootRelative);
+		root.setBackgroundColor(Color.TRANSPARENT);
 		// Uses the measured size, so rootRelative has to be laid out and visible; a zero size
 		// throws and the method returns null.
-		bitmap = Bitmap.createBitmap(v1.getMeasuredWidth(), v1.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+		bitmap = Bitmap.createBitmap(root.getMeasuredWidth(), root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
-		v.draw(c);
+		root.draw(c);
 	}
 	catch (Exception e)
 	{
@@ -527,10 +526,9 @@ public void saveBitmap(Bitmap bitmap) throws Throwable {
 
 		FileOutputStream out = null;
 		Random generator = new Random();
-		int n = 1000;
 		// The name takes a number from 0 to 999, so a new save can overwrite an earlier file with
 		// the same name.
-		n = generator.nextInt(n);
+		int n = generator.nextInt(1000);
 		File f = new File(dir, String.format("%s_%d.png","Temp",n));
 		try {
 			out = new FileOutputStream(f);
@@ -543,7 +541,7 @@ public void saveBitmap(Bitmap bitmap) throws Throwable {
 			values.put("mime_type", "image/png");
 			values.put("_data", f.getAbsolutePath());
 			savedImageUri = Uri.fromFile(f.getAbsoluteFile());
-			Uri insertedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} finally {
 			// Registers the file and sets savedImageUri even when writing failed, since finally
 			// runs after the catch.
@@ -552,7 +550,7 @@ public void saveBitmap(Bitmap bitmap) throws Throwable {
 			values.put("mime_type", "image/png");
 			values.put("_data", f.getAbsolutePath());
 			savedImageUri = Uri.fromFile(f.getAbsoluteFile());
-			Uri insertedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} 
 	}
 }
