@@ -368,9 +368,9 @@ public void Done()
 	{
 		// The GetValue flag chooses whether the inside or the outside of the outline is kept in
 		// FinalImage.
-		boolean boolean_value= FreeCropView.GetValue();
-		System.out.println("boolean_value"+boolean_value);
-		FinalImage(boolean_value);
+		boolean keepInside = FreeCropView.GetValue();
+		System.out.println("keepInside"+keepInside);
+		FinalImage(keepInside);
 		saveImage();
 	}
 }
@@ -434,7 +434,7 @@ public void saveImage()
 
 	
 }
-public void FinalImage(boolean value) {
+public void FinalImage(boolean keepInside) {
 	System.out.println("ImageCrop=-=-=-=-=-");
 	// The canvas has screen size, not bitmap size, so the mask lines up with the image drawn at
 	// 0,0.
@@ -457,7 +457,7 @@ public void FinalImage(boolean value) {
 
 		canvas.drawPath(path, paint);
 	// SRC_IN keeps image pixels inside the drawn shape; SRC_OUT keeps those outside it.
-	if (value) {
+	if (keepInside) {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 	} else {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
